@@ -1,0 +1,43 @@
+package org.jaltavia.comparison;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+import org.jaltavia.ngram.NgramSequence;
+
+public class Comparator {
+
+	/**
+	 * Trims the longer sequence to the shorter one's length, then scores the union of n-grams by
+	 * rank distance; 1 means identical ranks.
+	 */
+	public double compare(NgramSequence s1, NgramSequence s2) {
+		NgramSequence size1 = s1;
+		NgramSequence size2 = s2;
+		if (size1.size() > size2.size()) {
+			size1 = size1.getSubSequence(0, size2.size());
+		} 
+		if (size2.size() > size1.size()) {
+			size2 = size2.getSubSequence(0, size1.size());
+		} 
+		Set c = new HashSet(size1.getSet());
+		c.addAll(size2.getSet());
+		double res = 0;
+		for (Iterator it = c.iterator(); it.hasNext();) {
+			Object id = it.next();
+			res += distance(size1, size2, id);
+		}
+		// Example: length 3, union of 4 n-grams, summed distance 6 gives 1 - 6/12 = 0.5.
+		return 1 - res / (c.size() * size1.size());
+	}
+
+	private double distance(NgramSequence s1, NgramSequence s2, Object id) {
+		double a = s1.getValue(id);
+		double b = s2.getValue(id);
+		// An n-gram missing from either side (-1) costs the full sequence length, the largest
+		// penalty.
+		return (a == -1 || b == -1) ? s1.size() : Math.abs(a - b);
+	}
+
+}

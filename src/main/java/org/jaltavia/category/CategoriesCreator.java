@@ -63,12 +63,12 @@ public class CategoriesCreator {
 			// join and save both work on this field, so it must be replaced before a category's
 			// files are joined.
 			category=new Category(cat);
-			// Paths are built with a backslash separator. The category's file list lives in
+			// Paths are built with the platform separator. The category's file list lives in
 			// catsdir under the category's own name.
-			files=loadFileList(catsdir+"\\"+cat);
+			files=loadFileList(catsdir+File.separator+cat);
 			Iterator piter=files.iterator();
 			while (piter.hasNext()) {
-				NgramSequence pattern=load(ngdir+"\\"+(String)piter.next());
+				NgramSequence pattern=load(ngdir+File.separator+(String)piter.next());
 				join(pattern);
 			}
 			category.ns.orderList();
@@ -77,7 +77,7 @@ public class CategoriesCreator {
 			try {
 				// Written as <cat>.ng next to the category list. A failed save is only printed,
 				// and the next category still runs.
-				save(catsdir+"\\"+cat+".ng");
+				save(catsdir+File.separator+cat+".ng");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

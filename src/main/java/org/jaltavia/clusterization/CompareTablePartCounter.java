@@ -57,7 +57,7 @@ public class CompareTablePartCounter implements Runnable{
 			int firstRow= Integer.parseInt(prop.getProperty("first"));
 			int lastRow=Integer.parseInt(prop.getProperty("last"));
 			// read the n-gram directory and the list file
-			ngdir=prop.getProperty("dir")+"\\";
+			ngdir=prop.getProperty("dir")+File.separator;
 			filesFile=prop.getProperty("files");
 			// load file names
 			loadFiles();

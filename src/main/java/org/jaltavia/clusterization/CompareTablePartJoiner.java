@@ -1,6 +1,7 @@
 package org.jaltavia.clusterization;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class CompareTablePartJoiner implements Runnable {
 		try {
 			prop.load(new FileInputStream(iniFile));
 			// read the tables directory and the list files
-			tablesdir=prop.getProperty("dir")+"\\";
+			tablesdir=prop.getProperty("dir")+File.separator;
 			filesFile=prop.getProperty("files");
 			tablesFile=prop.getProperty("tables");
 			// load files and prepare the target table

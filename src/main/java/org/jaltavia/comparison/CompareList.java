@@ -40,10 +40,10 @@ public class CompareList {
 			p.load(new FileInputStream(iniFile));
 			output2 = p.getProperty("distribution");
 			output1 = p.getProperty("results");
-			// List entries are prefixed with this directory and a backslash separator.
-			ngdir = p.getProperty("dir")+"\\";
+			// List entries are prefixed with this directory and the platform separator.
+			ngdir = p.getProperty("dir")+File.separator;
 			filesFile = p.getProperty("files");
-			catsdir = p.getProperty("cdir")+"\\";
+			catsdir = p.getProperty("cdir")+File.separator;
 			catsFile = p.getProperty("catfiles");
 			// Categories load before the table is built from them; an exception here leaves later
 			// fields null.
@@ -129,8 +129,8 @@ public class CompareList {
 			for (int j = 0; j < files.size(); j++) {
 				if (id.equals(results[j])) {
 					String s = (String)files.get(j); 
-					// Keeps only the file name after the last backslash.
-					s = s.substring(s.lastIndexOf("\\")+1);
+					// Keeps only the file name after the last separator.
+					s = s.substring(s.lastIndexOf(File.separator)+1);
 					out1.println(s+"\t"+results[j]);
 					out3.println(s);
 				}

@@ -30,15 +30,15 @@ public class TextCat {
         IDFTable.instance().loadTable(idfTable);
       
       
-      // Stays empty when the list file is missing. Each line is joined to the directory with a
-      // backslash.
+      // Stays empty when the list file is missing. Each line is joined to the directory with the
+      // platform separator.
       List catfiles = new ArrayList();
       if (catListFile.exists()) {
         BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(catListFile)));
         String line;
         
         while ((line = br.readLine()) != null) 
-          catfiles.add(catDirs + "\\" + line);
+          catfiles.add(catDirs + File.separator + line);
       }
       
       // create the comparison table

@@ -163,11 +163,9 @@ public class EText extends Document {
 		} else if(((to = line.indexOf("Project Gutenberg ")) == 0) || (to == 1))
 			subs = line.substring(to +"Project Gutenberg ".length());
 		else if(line.equals("The EBook")) {
-		  subs = line.substring(to +"The EBook ".length());
-		}
-		
-		// This always reassigns to, so the checks below see only this search.
-		if(((to = line.indexOf("The EBook ")) == 0) || (to == 1))
+		  subs = null;
+		  to = 3;
+		} else if(((to = line.indexOf("The EBook ")) == 0) || (to == 1))
 			subs = line.substring(to +"The EBook ".length());
 			
 		// While a title or author is still open from the previous line, the whole line is treated

@@ -15,11 +15,14 @@ public class Comparator {
 	public double compare(NgramSequence s1, NgramSequence s2) {
 		NgramSequence size1 = s1;
 		NgramSequence size2 = s2;
+		// orderList puts the highest rank values first, so the best ranks are the tail.
 		if (size1.size() > size2.size()) {
-			size1 = size1.getSubSequence(0, size2.size());
+			size1.orderList();
+			size1 = size1.getSubSequence(size1.size() - size2.size(), size1.size());
 		} 
 		if (size2.size() > size1.size()) {
-			size2 = size2.getSubSequence(0, size1.size());
+			size2.orderList();
+			size2 = size2.getSubSequence(size2.size() - size1.size(), size2.size());
 		} 
 		Set c = new HashSet(size1.getSet());
 		c.addAll(size2.getSet());

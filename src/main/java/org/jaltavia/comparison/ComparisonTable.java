@@ -48,9 +48,10 @@ public class ComparisonTable {
 
 		double d = 0;
 		int j = -1;
-		// Only the first 1000 n-grams are compared.
+		// Only the 1000 best-ranked n-grams are compared; orderList puts them last.
 		if (seq.size() > 1000) {
-			seq = seq.getSubSequence(0, 1000);
+			seq.orderList();
+			seq = seq.getSubSequence(seq.size() - 1000, seq.size());
 		}
 		for (int i = 0; i < cats.size(); i++) {
 			Category ca = (Category) cats.get(i);

@@ -31,6 +31,9 @@ public class Comparator {
 			Object id = it.next();
 			res += distance(size1, size2, id);
 		}
+		// An empty side, such as an unreadable file, shares nothing with the other.
+		if (c.isEmpty())
+			return 0;
 		// Example: length 3, union of 4 n-grams, summed distance 6 gives 1 - 6/12 = 0.5.
 		return 1 - res / (c.size() * size1.size());
 	}

@@ -100,14 +100,14 @@ public class NgramSequence {
 	}
 	
 	/**
-	 * end is clamped to size but start is not. The slice follows the current list order, so call
+	 * end is clamped to the cached list's size but start is not. The slice follows the current list order, so call
 	 * orderList first to get the top entries.
 	 */
 	public NgramSequence getSubSequence(int start, int end){
 		List list = getList();
 		NgramSequence res = new NgramSequence();
 		int e = end;
-		if (end > size()) e = size();
+		if (end > list.size()) e = list.size();
 		for (int i = start; i < e; i++) {
 			Object o = list.get(i);
 			res.put(o, getValue(o)); 

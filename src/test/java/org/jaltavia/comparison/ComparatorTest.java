@@ -28,6 +28,8 @@ public class ComparatorTest {
 		double near = c.compare(s, Tools.ngrams(Tools.words(0, 10, 60)));
 		assertTrue(near > 0 && near < 1);
 		assertTrue(c.compare(s, Tools.ngrams(Tools.words(1, 0, 50))) < near);
+		// an unreadable file loads as an empty sequence
+		assertEquals(0, c.compare(new NgramSequence(), s), 0);
 	}
 
 	@Test

@@ -28,19 +28,17 @@ public class CategoriesCreator {
 	Builder builder = new Builder();
 	
 	/**
-	 * Reads one entry per line, keeping empty lines. On a read error the stack trace is printed
-	 * and the lines read so far are returned.
+	 * Reads one entry per line, keeping empty lines. A read error stops the run.
 	 */
 	public List loadFileList(String fileName) {
 		List files=new ArrayList();
-		try {
-			BufferedReader in=new BufferedReader(new InputStreamReader(new FileInputStream(fileName)));
+		try (BufferedReader in=new BufferedReader(new InputStreamReader(new FileInputStream(fileName)))) {
 			String input="";
 			while ((input=in.readLine())!=null) {
 				files.add(input);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return files;
 	}
@@ -90,10 +88,8 @@ public class CategoriesCreator {
 	 */
 	private NgramSequence load(String file) {
 		NgramSequence pattern=new NgramSequence();
-		try {
-			FileInputStream fi=new FileInputStream(file);
+		try (FileInputStream fi=new FileInputStream(file)) {
 			pattern=builder.load(fi);
-			fi.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -103,9 +99,9 @@ public class CategoriesCreator {
 	public void save(String file) throws IOException {
 		File outFile=new File(file);
 		outFile.createNewFile();
-		FileOutputStream out=new FileOutputStream(outFile);
-		builder.saveCategory(category,out);
-		out.close();
+		try (FileOutputStream out=new FileOutputStream(outFile)) {
+			builder.saveCategory(category,out);
+		}
 	}
 	
 	/**
@@ -117,15 +113,15 @@ public class CategoriesCreator {
 	 */
 	public void loadInit(String iniFile) {
 		Properties prop=new Properties();
-		try {
-			prop.load(new FileInputStream(iniFile));
+		try (FileInputStream in=new FileInputStream(iniFile)) {
+			prop.load(in);
 			ngdir=prop.getProperty("dir");
 			catsdir=prop.getProperty("cdir");
 			catsfile=prop.getProperty("cats");
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	

@@ -51,8 +51,8 @@ public class CompareTablePartCounter implements Runnable{
 	 */
 	public void loadInit(String iFile) {
 		Properties prop=new Properties();
-		try {
-			prop.load(new FileInputStream(iFile));
+		try (FileInputStream in=new FileInputStream(iFile)) {
+			prop.load(in);
 			// load the ranges which this instance processes
 			int firstRow= Integer.parseInt(prop.getProperty("first"));
 			int lastRow=Integer.parseInt(prop.getProperty("last"));
@@ -64,9 +64,9 @@ public class CompareTablePartCounter implements Runnable{
 			// set range of task
 			table.setRange(firstRow,lastRow);
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -75,14 +75,13 @@ public class CompareTablePartCounter implements Runnable{
 	 */
 	public void loadFiles() {
 		ArrayList files=new ArrayList();
-		try {
-			BufferedReader input=new BufferedReader(new InputStreamReader(new FileInputStream(filesFile)));
+		try (BufferedReader input=new BufferedReader(new InputStreamReader(new FileInputStream(filesFile)))) {
 			String s;
 			while ((s=input.readLine())!=null) {
 				files.add(ngdir+s);
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		table.addFiles(files);
 	}

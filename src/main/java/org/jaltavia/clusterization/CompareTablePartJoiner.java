@@ -28,8 +28,8 @@ public class CompareTablePartJoiner implements Runnable {
 	 */
 	public void loadInit(String iniFile) {
 		Properties prop=new Properties();
-		try {
-			prop.load(new FileInputStream(iniFile));
+		try (FileInputStream in=new FileInputStream(iniFile)) {
+			prop.load(in);
 			// read the tables directory and the list files
 			tablesdir=prop.getProperty("dir")+File.separator;
 			filesFile=prop.getProperty("files");
@@ -42,9 +42,9 @@ public class CompareTablePartJoiner implements Runnable {
 			table.init();
 			loadtables();
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}		
 	}
 	
@@ -53,16 +53,15 @@ public class CompareTablePartJoiner implements Runnable {
 	 */
 	public void loadtables() {
 		tables=new ArrayList();
-		try {
-			BufferedReader input=new BufferedReader(new InputStreamReader(new FileInputStream(tablesFile)));
+		try (BufferedReader input=new BufferedReader(new InputStreamReader(new FileInputStream(tablesFile)))) {
 			String s;
 			while ((s=input.readLine())!=null) {
 				tables.add(tablesdir+s);
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -71,16 +70,15 @@ public class CompareTablePartJoiner implements Runnable {
 	 */
 	public void loadFiles() {
 		ArrayList files=new ArrayList();
-		try {
-			BufferedReader input=new BufferedReader(new InputStreamReader(new FileInputStream(filesFile)));
+		try (BufferedReader input=new BufferedReader(new InputStreamReader(new FileInputStream(filesFile)))) {
 			String s;
 			while ((s=input.readLine())!=null) {
 				files.add(s);
 			}
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		table.addFiles(files);
 	}

@@ -252,8 +252,8 @@ public class SplitTable {
 	
 	public void loadInit(String iniFile) {
 		Properties prop=new Properties();
-		try {
-			prop.load(new FileInputStream(iniFile));
+		try (FileInputStream in=new FileInputStream(iniFile)) {
+			prop.load(in);
 			tableFile=prop.getProperty("table");
 			fileName=prop.getProperty("cat");
 			// max and min must be present and numeric. Otherwise NumberFormatException escapes the
@@ -262,9 +262,9 @@ public class SplitTable {
 			this.setMinSize(Integer.parseInt(prop.getProperty("min")));
 			this.setStep(Double.parseDouble((prop.getProperty("step"))));
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		// load the table and its file names
 		table=new CompareTablePart();

@@ -36,8 +36,8 @@ public class CompareList {
 
 	public void loadInit(String iniFile) {
 		Properties p = new Properties();
-		try {
-			p.load(new FileInputStream(iniFile));
+		try (FileInputStream in = new FileInputStream(iniFile)) {
+			p.load(in);
 			output2 = p.getProperty("distribution");
 			output1 = p.getProperty("results");
 			// List entries are prefixed with this directory and the platform separator.
@@ -52,9 +52,9 @@ public class CompareList {
 			table = new ComparisonTable(catfiles);
 			
 		} catch (FileNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -102,10 +102,8 @@ public class CompareList {
 	 */
 	private NgramSequence load(String file, Builder b) {
 		NgramSequence r = new NgramSequence();
-		try {
-			FileInputStream fi = new FileInputStream(file);
+		try (FileInputStream fi = new FileInputStream(file)) {
 			r = b.load(fi);
-			fi.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -150,10 +150,8 @@ public class CompareTablePart {
 
 	private NgramSequence load(String file) {
 		NgramSequence r = new NgramSequence();
-		try {
-			FileInputStream fi = new FileInputStream(file);
+		try (FileInputStream fi = new FileInputStream(file)) {
 			r = b.load(fi);
-			fi.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -192,11 +190,12 @@ public class CompareTablePart {
 		File f = new File(file);
 		try {
 			f.createNewFile();
-			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream out2 = new ObjectOutputStream(out);
-			out2.writeObject(new ArrayList(fileNames));
-			out2.writeObject(diff);
-			out2.close();
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				ObjectOutputStream out2 = new ObjectOutputStream(out);
+				out2.writeObject(new ArrayList(fileNames));
+				out2.writeObject(diff);
+				out2.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -210,17 +209,18 @@ public class CompareTablePart {
 		File f = new File(file);
 		try {
 			f.createNewFile();
-			FileOutputStream out = new FileOutputStream(f);
-			ObjectOutputStream out2 = new ObjectOutputStream(out);
-			// Written order is firstrow, lastrow, lastii, lastjj, diff; loadTablePart reads it in
-			// the same order.
-			out2.writeObject(new Integer(firstrow));
-			out2.writeObject(new Integer(lastrow));
+			try (FileOutputStream out = new FileOutputStream(f)) {
+				ObjectOutputStream out2 = new ObjectOutputStream(out);
+				// Written order is firstrow, lastrow, lastii, lastjj, diff; loadTablePart reads it in
+				// the same order.
+				out2.writeObject(new Integer(firstrow));
+				out2.writeObject(new Integer(lastrow));
 
-			out2.writeObject(new Integer(lastii));
-			out2.writeObject(new Integer(lastjj));
-			out2.writeObject(diff);
-			out2.close();
+				out2.writeObject(new Integer(lastii));
+				out2.writeObject(new Integer(lastjj));
+				out2.writeObject(diff);
+				out2.close();
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -228,19 +228,17 @@ public class CompareTablePart {
 
 	public void loadTable(String file) {
 		File f = new File(file);
-		try {
-			FileInputStream in = new FileInputStream(f);
+		try (FileInputStream in = new FileInputStream(f)) {
 			ObjectInputStream in2 = new ObjectInputStream(in);
 			fileNames = (List) in2.readObject();
 			init();
 			diff = (double[][]) in2.readObject();
 			in2.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
-		// Marked done even when reading failed.
 		done = true;
 	}
 
@@ -250,15 +248,16 @@ public class CompareTablePart {
 	public void loadTablePart(String file) throws IOException,
 			ClassNotFoundException {
 		File f = new File(file);
-		FileInputStream in = new FileInputStream(f);
-		ObjectInputStream in2 = new ObjectInputStream(in);
-		firstrow = ((Integer) in2.readObject()).intValue();
-		lastrow = ((Integer) in2.readObject()).intValue();
+		try (FileInputStream in = new FileInputStream(f)) {
+			ObjectInputStream in2 = new ObjectInputStream(in);
+			firstrow = ((Integer) in2.readObject()).intValue();
+			lastrow = ((Integer) in2.readObject()).intValue();
 
-		lastii = ((Integer) in2.readObject()).intValue();
-		lastjj = ((Integer) in2.readObject()).intValue();
-		diff = (double[][]) in2.readObject();
-		in2.close();
+			lastii = ((Integer) in2.readObject()).intValue();
+			lastjj = ((Integer) in2.readObject()).intValue();
+			diff = (double[][]) in2.readObject();
+			in2.close();
+		}
 		done = false;
 
 	}

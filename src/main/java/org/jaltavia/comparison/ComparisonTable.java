@@ -30,10 +30,12 @@ public class ComparisonTable {
 				File f = new File(fname);
 				// Missing category files are skipped, so cats may be shorter than cfiles.
 				if (f.exists()) {
-					Category c = b.loadCategory(new FileInputStream(fname));
-					// Ranks are counted once here, before any comparison reads them.
-					c.ns.countRanks();
-					cats.add(c);
+					try (FileInputStream in = new FileInputStream(fname)) {
+						Category c = b.loadCategory(in);
+						// Ranks are counted once here, before any comparison reads them.
+						c.ns.countRanks();
+						cats.add(c);
+					}
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -39,6 +39,7 @@ public class TextCat {
         
         while ((line = br.readLine()) != null) 
           catfiles.add(catDirs + File.separator + line);
+        br.close();
       }
       
       // create the comparison table

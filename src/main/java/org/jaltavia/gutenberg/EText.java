@@ -43,8 +43,8 @@ public class EText extends Document {
      content = "";
      StringBuffer sb = new StringBuffer();
      String line;
+     InputStream is = null;
      try {
-       InputStream is = null;
        if(getSource() instanceof File)
 	 is = new FileInputStream((File)getSource());
        else if (getSource() instanceof String)
@@ -84,6 +84,10 @@ public class EText extends Document {
        System.err.print(ie);
        content = "";
        return;
+     } finally {
+       // Only a stream opened here is closed; one given as the source stays open.
+       if((is != null) && (is != getSource()))
+	 try { is.close(); } catch(IOException ie) {}
      }
      content = sb.toString();
    }

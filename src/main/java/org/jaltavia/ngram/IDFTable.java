@@ -36,33 +36,32 @@ public class IDFTable {
 	public void loadTable(String file) throws IOException {
 		File tableFile = new File(file);
 		
-		FileInputStream in = new FileInputStream(tableFile);
+		try (FileInputStream in = new FileInputStream(tableFile)) {
 		
-		// The file holds an Integer document count in its own object stream, followed by the
-		// lowestValue and map that Builder.load reads through a second stream; saveTable writes
-		// the same order.
-		ObjectInputStream objectIn = createObjectInputStream(in);
-		try {
-			// On ClassNotFoundException the previous count is kept.
-			documents = ((Integer)objectIn.readObject()).intValue();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			// The file holds an Integer document count in its own object stream, followed by the
+			// lowestValue and map that Builder.load reads through a second stream; saveTable writes
+			// the same order.
+			ObjectInputStream objectIn = createObjectInputStream(in);
+			try {
+				// On ClassNotFoundException the previous count is kept.
+				documents = ((Integer)objectIn.readObject()).intValue();
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			}
+		
+			ns = builder.load(in);
 		}
-		
-		ns = builder.load(in);
-		
-		in.close();
 	}
 	
 	public void saveTable(String file) throws IOException {
 		File tableFile = new File(file);
 		// An existing file is truncated when FileOutputStream opens it.
 		tableFile.createNewFile();
-		FileOutputStream out = new FileOutputStream(tableFile);
-		ObjectOutputStream objectOut = new ObjectOutputStream(out);
-		objectOut.writeObject(new Integer(documents));
-		builder.save(ns, out);
-		out.close();
+		try (FileOutputStream out = new FileOutputStream(tableFile)) {
+			ObjectOutputStream objectOut = new ObjectOutputStream(out);
+			objectOut.writeObject(new Integer(documents));
+			builder.save(ns, out);
+		}
 	}
 
 	private static ObjectInputStream createObjectInputStream(InputStream in) throws IOException {

@@ -39,5 +39,9 @@ public class SplitTableTest {
 		assertFalse(new File(dir, "cats/cat2").exists());
 		assertTrue(new File(dir, "split.log").exists());
 		assertTrue(Tools.run(dir, "org.jaltavia.clusterization.SplitTable").startsWith("Usage: SplitTable"));
+		// a missing table stops the split before it writes an empty list
+		Tools.write(new File(dir, "split.ini"), "table=nosuch", "cat=cats/none", "max=2", "min=2", "step=0.1");
+		Tools.run(dir, "org.jaltavia.clusterization.SplitTable", "split.ini");
+		assertFalse(new File(dir, "cats/none").exists());
 	}
 }

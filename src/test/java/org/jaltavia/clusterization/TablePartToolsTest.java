@@ -61,6 +61,9 @@ public class TablePartToolsTest {
 		assertTrue(new File(dir, "compare.log").exists());
 		assertTrue(Tools.run(dir, "org.jaltavia.clusterization.CompareTablePartCounter")
 				.contains("usage: java -jar compare.jar <configfile>"));
+		// an unreadable ini stops the counter before it writes an empty part
+		Tools.run(dir, "org.jaltavia.clusterization.CompareTablePartCounter", "nosuch.ini");
+		assertFalse(new File(dir, "tablepart-0-0").exists());
 	}
 
 	@Test

@@ -16,7 +16,7 @@ import org.jaltavia.common.Document;
 public class EText extends Document {
    private ETextDescription description;
    /**
-    * State carried between findDescRiption calls, so a title or author can continue on the next
+    * State carried between findDescription calls, so a title or author can continue on the next
     * header line.
     */
    private boolean prevauth = false, prevtit = false;
@@ -59,7 +59,7 @@ public class EText extends Document {
 	     (line.indexOf("*END*THE SMALL PRINT! FOR PUBLIC DOMAIN ETEXTS") == -1)&&
 	     (line.indexOf("START OF THE PROJECT GUTENBERG EBOOK") == -1)) {
 	 // Author and Title each keep the first non-null value found in the header.
-	 ETextDescription des = findDescRiption(line.trim());
+	 ETextDescription des = findDescription(line.trim());
 	 if(description.Author == null)
 	   description.Author = des.Author;
 	 if(description.Title == null)
@@ -96,7 +96,7 @@ public class EText extends Document {
     * Intro phrases count only at column 0 or 1 of the trimmed line. Longer phrases are tested
     * before their shorter prefixes, so the more specific match wins.
     */
-   private ETextDescription findDescRiption(String line) {
+   private ETextDescription findDescription(String line) {
     ETextDescription desc = new ETextDescription();
     int to = -1;
     String subs = null;
@@ -197,7 +197,7 @@ public class EText extends Document {
 			if(!prevauth)
 		  		desc.Title = subs.substring(0,auto).replaceAll("\\*", " ");
 			if(auto != subs.length())
-		  		desc.Author = subs.substring(auto + +div.length()).replaceAll("\\*", " ");
+		  		desc.Author = subs.substring(auto + div.length()).replaceAll("\\*", " ");
 		}
 		
 		// If a title was found without an author, both flags are set so the next line is read as a

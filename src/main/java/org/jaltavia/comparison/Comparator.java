@@ -13,29 +13,27 @@ public class Comparator {
 	 * rank distance; 1 means identical ranks.
 	 */
 	public double compare(NgramSequence s1, NgramSequence s2) {
-		NgramSequence size1 = s1;
-		NgramSequence size2 = s2;
 		// orderList puts the highest rank values first, so the best ranks are the tail.
-		if (size1.size() > size2.size()) {
-			size1.orderList();
-			size1 = size1.getSubSequence(size1.size() - size2.size(), size1.size());
+		if (s1.size() > s2.size()) {
+			s1.orderList();
+			s1 = s1.getSubSequence(s1.size() - s2.size(), s1.size());
 		} 
-		if (size2.size() > size1.size()) {
-			size2.orderList();
-			size2 = size2.getSubSequence(size2.size() - size1.size(), size2.size());
+		if (s2.size() > s1.size()) {
+			s2.orderList();
+			s2 = s2.getSubSequence(s2.size() - s1.size(), s2.size());
 		} 
-		Set c = new HashSet(size1.getSet());
-		c.addAll(size2.getSet());
+		Set c = new HashSet(s1.getSet());
+		c.addAll(s2.getSet());
 		double res = 0;
 		for (Iterator it = c.iterator(); it.hasNext();) {
 			Object id = it.next();
-			res += distance(size1, size2, id);
+			res += distance(s1, s2, id);
 		}
 		// An empty side, such as an unreadable file, shares nothing with the other.
 		if (c.isEmpty())
 			return 0;
 		// Example: length 3, union of 4 n-grams, summed distance 6 gives 1 - 6/12 = 0.5.
-		return 1 - res / (c.size() * size1.size());
+		return 1 - res / (c.size() * s1.size());
 	}
 
 	private double distance(NgramSequence s1, NgramSequence s2, Object id) {

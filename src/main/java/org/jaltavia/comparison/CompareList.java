@@ -22,8 +22,8 @@ import org.jaltavia.ngram.NgramSequence;
  */
 public class CompareList {
 
-	String output2;
-	String output1;
+	String distributionFile;
+	String resultsFile;
 	String ngdir;
 	String filesFile;
 	String catsdir;
@@ -38,8 +38,8 @@ public class CompareList {
 		Properties p = new Properties();
 		try (FileInputStream in = new FileInputStream(iniFile)) {
 			p.load(in);
-			output2 = p.getProperty("distribution");
-			output1 = p.getProperty("results");
+			distributionFile = p.getProperty("distribution");
+			resultsFile = p.getProperty("results");
 			// List entries are prefixed with this directory and the platform separator.
 			ngdir = p.getProperty("dir")+File.separator;
 			filesFile = p.getProperty("files");
@@ -111,17 +111,17 @@ public class CompareList {
 	}
 
 	public void save() throws IOException {
-		File f = new File(output1);
+		File f = new File(resultsFile);
 		f.createNewFile();
 		PrintWriter out1 = new PrintWriter(new FileOutputStream(f));
-		File f2 = new File(output2);
+		File f2 = new File(distributionFile);
 		f2.createNewFile();
 		PrintWriter out2 = new PrintWriter(new FileOutputStream(f2));
 		for (int i = 0; i < table.cats.size(); i++) {
 			String id = ((Category)table.cats.get(i)).getID();
 			// One list per category, named by the results path plus the category index, e.g.
 			// results0.
-			File f3 = new File(output1+i);
+			File f3 = new File(resultsFile+i);
 			f3.createNewFile();
 			PrintWriter out3 = new PrintWriter(new FileOutputStream(f3));
 			for (int j = 0; j < files.size(); j++) {

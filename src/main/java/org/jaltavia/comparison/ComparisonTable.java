@@ -31,10 +31,10 @@ public class ComparisonTable {
 				// Missing category files are skipped, so cats may be shorter than cfiles.
 				if (f.exists()) {
 					try (FileInputStream in = new FileInputStream(fname)) {
-						Category c = b.loadCategory(in);
+						Category cat = b.loadCategory(in);
 						// Ranks are counted once here, before any comparison reads them.
-						c.ns.countRanks();
-						cats.add(c);
+						cat.ns.countRanks();
+						cats.add(cat);
 					}
 				}
 			} catch (FileNotFoundException e) {

@@ -66,7 +66,7 @@ public class CategoriesCreator {
 			files=loadFileList(catsdir+File.separator+cat);
 			Iterator piter=files.iterator();
 			while (piter.hasNext()) {
-				NgramSequence pattern=load(ngdir+File.separator+(String)piter.next());
+				NgramSequence pattern=load(ngdir+File.separator+piter.next());
 				join(pattern);
 			}
 			category.ns.orderList();

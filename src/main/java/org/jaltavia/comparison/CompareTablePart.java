@@ -60,8 +60,7 @@ public class CompareTablePart {
 	public int totalwork() {
 		int s = fileNames.size();
 		// All pairs of the full upper triangle, e.g. 5 files give 10.
-		int cw = s * (s - 1) / 2;
-		return cw;
+		return s * (s - 1) / 2;
 
 	}
 

@@ -120,8 +120,7 @@ public class NgramSequence {
 		lowestValue = Double.MAX_VALUE;
 		List list = orderList();
 		for (int i = 0; i < list.size(); i++) {
-			String element = (String)list.get(i);
-			put(element,  i);
+			put(list.get(i),  i);
 		}
 	}
 	

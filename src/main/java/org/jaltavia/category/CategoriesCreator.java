@@ -71,7 +71,7 @@ public class CategoriesCreator {
 			}
 			category.ns.orderList();
 			// Must follow orderList so the cut to 1000 entries is taken from the ordered sequence.
-			category.ns=category.ns.getSubSequence(0,1000);
+			category.ns=category.ns.getSubSequence(Builder.START,Builder.END);
 			try {
 				// Written as <cat>.ng next to the category list. A failed save is only printed,
 				// and the next category still runs.
